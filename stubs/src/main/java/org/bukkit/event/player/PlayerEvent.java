@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's PlayerEvent: the player of a join or a quit, and its message.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerEvent {
+
+    private final Player player;
+    String message;
+
+    PlayerEvent(Player player, String message) {
+        this.player = player;
+        this.message = message;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
